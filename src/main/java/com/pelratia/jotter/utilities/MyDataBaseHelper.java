@@ -38,8 +38,12 @@ public class MyDataBaseHelper extends SQLiteOpenHelper
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
+    /**
+     * Creates UserNotes.db with its table when it is absent; an existing one keeps its rows.
+     */
     public void createIfNotExists()
     {
+        getWritableDatabase().close();
     }
 
     /**
