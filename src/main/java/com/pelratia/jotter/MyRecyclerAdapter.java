@@ -79,6 +79,9 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
             imageView = (ImageView) v.findViewById(R.id.imageview);
             textView = (TextView) v.findViewById(R.id.title);
             dateview = (TextView) v.findViewById(R.id.datetime);
+            v.setOnClickListener(this);
+            v.setOnLongClickListener(this);
+            imageView.setOnClickListener(this);
         }
 
         @Override
