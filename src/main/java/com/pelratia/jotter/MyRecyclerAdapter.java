@@ -43,6 +43,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
         ImageNote feedItem = noteList.get(i);
         byte[] imageBit = feedItem.getImage();
+        customViewHolder.imageView.setImageDrawable(null);
         if(imageBit != null) {
             try {
                 Bitmap image1 = DBBitmapUtility.getImage(imageBit);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pelratia.jotter.utilities.DBBitmapUtility;
 import com.pelratia.jotter.utilities.ImageNote;
 import com.pelratia.jotter.utilities.MyDataBaseHelper;
+import com.pelratia.jotter.utilities.Note;
 import com.pelratia.jotter.utilities.NoteManager;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,7 @@ public class NotesListActivityTest
         NoteManager noteMan = new NoteManager(new MyDataBaseHelper(context));
         noteMan.addNewImageNote(new ImageNote("Shopping", "milk", "2026-12-01 09:30:00", picture(40, 30, Color.RED)));
         noteMan.addNewImageNote(new ImageNote("Ideas", "a plan", "2026-11-24 18:00:00", picture(20, 20, Color.GREEN)));
+        noteMan.addNewNote(new Note("Plain", "no picture", "2026-10-05 08:00:00"));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(NotesListActivity.class.getName(), launch.getComponent().getClassName());
         activity = Robolectric.buildActivity(NotesListActivity.class, launch).setup().get();
@@ -64,7 +67,7 @@ public class NotesListActivityTest
     @Test
     public void showsEverySavedNoteAndOpensTheEditor()
     {
-        assertEquals(2, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
         assertEquals("Shopping", text(0, R.id.title));
         assertEquals("12-01", text(0, R.id.datetime));
         assertEquals("Ideas", text(1, R.id.title));
@@ -92,5 +95,14 @@ public class NotesListActivityTest
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(rows.getChildAt(0).performLongClick());
         assertEquals("0", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecycledRowDropsTheThumbnailOfItsEarlierNote()
+    {
+        ImageView thumbnail = (ImageView)rows.getChildAt(0).findViewById(R.id.imageview);
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(rows.getChildAt(0)), 2);
+        assertEquals("Plain", text(0, R.id.title));
+        assertNull(thumbnail.getDrawable());
     }
 }
