@@ -48,9 +48,9 @@ public class ImageNoteActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imagelauncher);
-        titleET = (LinedEditText)findViewById(R.id.titleimagenote);
-        descET = (LinedEditText)findViewById(R.id.imgnotebody);
-        imageView = (ImageView)findViewById(R.id.imageview);
+        titleET = findViewById(R.id.titleimagenote);
+        descET = findViewById(R.id.imgnotebody);
+        imageView = findViewById(R.id.imageview);
         helper = new MyDataBaseHelper(this);
         noteMan = new NoteManager(helper);
         imageView.setOnClickListener(new View.OnClickListener()

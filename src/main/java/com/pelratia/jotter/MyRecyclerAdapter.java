@@ -77,9 +77,9 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
         protected TextView dateview;
         public CustomViewHolder(View v) {
             super(v);
-            imageView = (ImageView) v.findViewById(R.id.imageview);
-            textView = (TextView) v.findViewById(R.id.title);
-            dateview = (TextView) v.findViewById(R.id.datetime);
+            imageView = v.findViewById(R.id.imageview);
+            textView = v.findViewById(R.id.title);
+            dateview = v.findViewById(R.id.datetime);
             v.setOnClickListener(this);
             v.setOnLongClickListener(this);
             imageView.setOnClickListener(this);

@@ -23,7 +23,7 @@ public class NotesListActivity extends AppCompatActivity
         MyDataBaseHelper helper = new MyDataBaseHelper(this);
         helper.createIfNotExists();
         NoteManager noteManager = new NoteManager(helper);
-        RecyclerView list = (RecyclerView)findViewById(R.id.noteslist);
+        RecyclerView list = findViewById(R.id.noteslist);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new MyRecyclerAdapter(this, noteManager.getImageNotes(), noteManager));
         findViewById(R.id.newnote).setOnClickListener(new View.OnClickListener()

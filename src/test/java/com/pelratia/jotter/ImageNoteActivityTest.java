@@ -81,7 +81,7 @@ public class ImageNoteActivityTest
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
         assertTrue(activity.isFinishing());
         NotesListActivity list = Robolectric.buildActivity(NotesListActivity.class, next).setup().get();
-        RecyclerView rows = (RecyclerView)list.findViewById(R.id.noteslist);
+        RecyclerView rows = list.findViewById(R.id.noteslist);
         assertEquals("Groceries ..", ((TextView)rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
@@ -104,7 +104,7 @@ public class ImageNoteActivityTest
             picture.compress(Bitmap.CompressFormat.PNG, 0, out);
         }
         ((EditText)activity.findViewById(R.id.titleimagenote)).setText("Holiday");
-        ImageView imageView = (ImageView)activity.findViewById(R.id.imageview);
+        ImageView imageView = activity.findViewById(R.id.imageview);
         imageView.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());

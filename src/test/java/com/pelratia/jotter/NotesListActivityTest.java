@@ -56,7 +56,7 @@ public class NotesListActivityTest
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(NotesListActivity.class.getName(), launch.getComponent().getClassName());
         activity = Robolectric.buildActivity(NotesListActivity.class, launch).setup().get();
-        rows = (RecyclerView)activity.findViewById(R.id.noteslist);
+        rows = activity.findViewById(R.id.noteslist);
     }
 
     private String text(int row, int id)
@@ -100,7 +100,7 @@ public class NotesListActivityTest
     @Test
     public void aRecycledRowDropsTheThumbnailOfItsEarlierNote()
     {
-        ImageView thumbnail = (ImageView)rows.getChildAt(0).findViewById(R.id.imageview);
+        ImageView thumbnail = rows.getChildAt(0).findViewById(R.id.imageview);
         rows.getAdapter().bindViewHolder(rows.getChildViewHolder(rows.getChildAt(0)), 2);
         assertEquals("Plain", text(0, R.id.title));
         assertNull(thumbnail.getDrawable());
