@@ -109,11 +109,11 @@ public class ImageNoteActivity extends AppCompatActivity
         imageNote.setBody(descET.getText().toString());
         imageNote.setDateAdded(datetime);
         noteMan.addNewImageNote(imageNote);
-        Intent I = new Intent(this, NotesListActivity.class);
+        Intent intent = new Intent(this, NotesListActivity.class);
         // CLEAR_TOP removes the activities above an existing list instance, so Back from the list
         // does not return to this editor.
-        I.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(I);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 

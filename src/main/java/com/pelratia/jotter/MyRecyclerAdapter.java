@@ -25,8 +25,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
     private Context mContext;
     NoteManager noteManager;
 
-    public MyRecyclerAdapter(Context context, List<ImageNote> feedItemList, NoteManager noteManager) {
-        this.noteList = feedItemList;
+    public MyRecyclerAdapter(Context context, List<ImageNote> noteList, NoteManager noteManager) {
+        this.noteList = noteList;
         this.mContext = context;
         this.noteManager = noteManager;
     }
@@ -41,14 +41,14 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Cu
 
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
-        ImageNote feedItem = noteList.get(i);
-        byte[] imageBit = feedItem.getImage();
+        ImageNote note = noteList.get(i);
+        byte[] imageBytes = note.getImage();
         customViewHolder.imageView.setImageDrawable(null);
-        if(imageBit != null) {
+        if(imageBytes != null) {
             try {
-                Bitmap image1 = DBBitmapUtility.getImage(imageBit);
-                if (image1 != null)
-                    customViewHolder.imageView.setImageBitmap(image1);
+                Bitmap image = DBBitmapUtility.getImage(imageBytes);
+                if (image != null)
+                    customViewHolder.imageView.setImageBitmap(image);
             }catch(NullPointerException nullPointer){
                 // A NullPointerException raised while decoding the stored bytes shows the text
                 // thumbnail instead.
