@@ -73,8 +73,7 @@ public class ImageNoteActivity extends AppCompatActivity
     public void onBackPressed()
     {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date();
-        String datetime = dateFormat.format(date);
+        String datetime = dateFormat.format(new Date());
         if(imageNote == null)
         {
             if(imageDisplay == null)
