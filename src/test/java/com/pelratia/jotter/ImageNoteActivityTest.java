@@ -131,7 +131,7 @@ public class ImageNoteActivityTest
     @Test
     public void bodyDrawsARuleUnderEachLine()
     {
-        LinedEditText body = (LinedEditText)activity.findViewById(R.id.imgnotebody);
+        LinedEditText body = activity.findViewById(R.id.imgnotebody);
         body.setText("one\ntwo");
         int exactly = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
         body.measure(exactly, exactly);

@@ -46,7 +46,7 @@ public class NotesListActivityTest
     }
 
     @Before
-    public void launchWithTwoNotes()
+    public void launchWithThreeNotes()
     {
         Context context = RuntimeEnvironment.getApplication();
         NoteManager noteMan = new NoteManager(new MyDataBaseHelper(context));
